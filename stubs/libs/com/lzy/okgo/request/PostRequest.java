@@ -1,0 +1,37 @@
+// Stand-in for OkGo's PostRequest (com.lzy.okgo, not served): a JSON body (upJson) or the params as a form.
+package com.lzy.okgo.request;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+
+    private String json;
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    public PostRequest<T> upJson(String json) {
+        this.json = json;
+        return this;
+    }
+
+    @Override
+    protected okhttp3.Request.Builder build() {
+        RequestBody body;
+        if (json != null) {
+            body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+            body = form.build();
+        }
+        return new okhttp3.Request.Builder().url(url).post(body);
+    }
+}

@@ -210,6 +210,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 getPhoto();
                 break;
             case R.id.positionRl:
+                getByParentId(true);
                 break;
             case R.id.mobileRl:
                 startActivity(ChangeMobileActivity.class);

@@ -270,8 +270,10 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
         mTabs.setMode(QMUITabSegment.MODE_SCROLLABLE);
         mTabs.notifyDataChanged();
         // The listener is added after this selectTab call, so the initial selection does not
-        // trigger a fetch. initData does the first load through updata.
+        // trigger a fetch; monitorTypePos is set to match it, so the first load that initData does
+        // through updata is the highlighted tab's list.
         mTabs.selectTab(weak.get().getRPos());
+        monitorTypePos = weak.get().getRPos() == 1 ? 0 : 1;
         mTabs.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int i) {

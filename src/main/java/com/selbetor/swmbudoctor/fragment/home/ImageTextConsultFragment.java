@@ -55,8 +55,8 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
     private WeakReference<MainActivity> weak;
 
     /**
-     * Status filter sent to the server: tab 0 sends 3, tab 1 sends 4, tab 2 sends 5. Starts at 3
-     * to match the first tab.
+     * Status filter sent to the server: tab 0 sends 3, tab 1 sends 4, tab 2 sends 5. initTab sets
+     * it to match the tab selected at start.
      */
     private int statu = 3;
     /**
@@ -108,9 +108,10 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
 
         mTabs.setMode(QMUITabSegment.MODE_FIXED);
         mTabs.notifyDataChanged();
-        // Selected before the listener is attached, so this first selection neither changes statu
-        // nor starts a load.
+        // Selected before the listener is attached, so this first selection starts no load; statu
+        // is set to the same tab so the first list belongs to the highlighted tab.
         mTabs.selectTab(weak.get().getRPos());
+        statu = 3 + weak.get().getRPos();
 
         mTabs.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.selbetor.swmbudoctor;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
 
 import com.lzy.okgo.model.Response;
@@ -41,8 +43,14 @@ public final class TestEnv {
         return server;
     }
 
-    /** Logs the seed doctor in through UserManagers and saves what the app reads later. */
+    /**
+     * Logs the seed doctor in through UserManagers and saves what the app reads later; the permissions
+     * MainActivity asks for are granted.
+     */
     public static UserInfo login() {
+        shadowOf((Application) MyApplication.getContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.RECORD_AUDIO);
         useServer();
         UserInfo[] info = new UserInfo[1];
         Map<String, String> params = new HashMap<>();

@@ -24,6 +24,10 @@ import com.selbetor.swmbudoctor.fragment.home.MyFragment;
 import com.selbetor.swmbudoctor.fragment.home.WorkbenchFragment;
 import com.selbetor.swmbudoctor.utils.SPUtils;
 
+import com.selbetor.swmbudoctor.model.CVersion;
+
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,5 +231,19 @@ public class MainJobsTest {
         find(dialog("升级").getWindow().getDecorView(), "升级").performClick();
         assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
+    }
+
+    @Test
+    public void forcedUpgradeCloseExitsTheApp() throws Exception {
+        MainActivity m = main(0);
+        dialog("升级提醒").dismiss();
+        CVersion forced = new CVersion();
+        forced.versionCode = 2;
+        forced.forceInstall = 1;
+        Method show = MainActivity.class.getDeclaredMethod("initVersionDialog", CVersion.class);
+        show.setAccessible(true);
+        show.invoke(m, forced);
+        find(dialog("强制升级").getWindow().getDecorView(), "关闭").performClick();
+        assertTrue(m.isFinishing());
     }
 }

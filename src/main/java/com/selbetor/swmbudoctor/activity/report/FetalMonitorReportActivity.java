@@ -143,7 +143,7 @@ public class FetalMonitorReportActivity extends BaseActivity {
         MonitorDetail d = detail;
         patientTv.setText(d.userName + "  " + d.age + "岁  孕" + d.week + "周+" + d.day + "天  " + d.mobile
                 + "\n" + d.hospitalName + " " + d.departmentName + "  胎心 " + d.fhrmin + "-" + d.fhrmax);
-        timeTv.setText("监护开始：" + d.beginTime + "\n监护时长：" + d.costTime + "\n评估时间：" + d.evaluationTime);
+        timeTv.setText("监护开始：" + d.beginTime + "\n监护时长：" + d.costTime + "\n评估时间：" + (d.evaluationTime == null ? "" : d.evaluationTime));
         riskTv.setText(d.riskFactorys == null ? "" : "高危因素：" + TextUtils.join("、", d.riskFactorys));
         MonitorScoreRespones s = d.monitorScoreRespones;
         // The score table belongs to fetal monitoring only.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.selbetor.swmbudoctor.activity.report.jchat.ChatActivityGroup;
 import com.selbetor.swmbudoctor.activity.report.jchat.ChatActivityTwo;
 import com.selbetor.swmbudoctor.activity.report.jchat.custom.ChatGroupHistoryAdapter;
+import com.selbetor.swmbudoctor.activity.report.jchat.custom.RecordVoiceButton;
 import com.selbetor.swmbudoctor.activity.report.jchat.custom.TimeFormat;
 import com.selbetor.swmbudoctor.activity.report.jchat.utils.JGChatLoginUtil;
 import com.selbetor.swmbudoctor.activity.report.jchat.utils.activity.PickImageActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Base64;
@@ -78,7 +81,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job8ConsultGroupChat() {
+    public void job8ConsultGroupChat() throws Exception {
         Conversation conv = Conversation.createGroupConversation(GROUP);
         IMService.get().sendAs("patient1", conv, new TextContent("医生您好"));
         ChatActivityGroup a = openGroup("2009");
@@ -112,6 +115,17 @@ public class ChatJobsTest {
         waitFor(() -> rows.getCount() == 4);
         assertEquals(ContentType.image, conv.getLatestMessage().getContentType());
         assertTrue(rows.getView(3, null, a.listView).findViewById(R.id.jmui_picture_iv).hasOnClickListeners());
+
+        // voice: hold the record button, release after 2 s (Robolectric's recorder writes no file, so the test does)
+        a.voiceBut.performClick();
+        a.recordVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field recording = RecordVoiceButton.class.getDeclaredField("mFile");
+        recording.setAccessible(true);
+        write((File) recording.get(a.recordVoiceButton), new byte[]{1, 2, 3});
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.recordVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rows.getCount() == 5);
+        assertEquals(2, ((VoiceContent) conv.getLatestMessage().getContent()).getDuration());
 
         // the countdown ends a day after acceptance: the end layout shows
         assertEquals(View.GONE, a.endLayout.getVisibility());

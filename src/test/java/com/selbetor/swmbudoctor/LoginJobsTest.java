@@ -147,11 +147,18 @@ public class LoginJobsTest {
     public void job3PasswordLoginAndPageFlip() {
         LoginActivity a = login();
         ViewPager pager = a.findViewById(R.id.mViewPager);
-        page(a, CodeLoginFrament.class).findViewById(R.id.changeTv).performClick();
+        View code = page(a, CodeLoginFrament.class);
+        code.findViewById(R.id.changeTv).performClick();
         assertEquals(1, pager.getCurrentItem());
         View page = page(a, PassWordLoginFragment.class);
         page.findViewById(R.id.changeTv).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // A hospital chosen on the code page shows on the password page when it is shown again.
+        code.findViewById(R.id.hospitalTv).performClick();
+        pick("选择地区", 0);
+        pick("选择医院", 0);
+        code.findViewById(R.id.changeTv).performClick();
+        assertEquals("深圳市妇幼保健院", ((TextView) page.findViewById(R.id.hospitalTv)).getText().toString());
 
         type(page, R.id.mobileEt, MOBILE);
         type(page, R.id.passwordEt, TestEnv.PASSWORD);

@@ -72,6 +72,17 @@ public abstract class BaseLoginFragment extends BaseLazyLoadFragment {
         }
     }
 
+    /**
+     * The hospital may have been chosen on the other page since: shown again whenever this page is.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && hospitalTv != null) {
+            initData();
+        }
+    }
+
     private void getAreaList() {
         UserManagers.getAreaList(this, new MyCallBack<MyResponse<List<GArea>>>(mContext) {
             @Override

@@ -124,6 +124,9 @@ public class MainJobsTest {
     public void job4_tabsSwitchAndUpgradeOpensTheMarket() {
         MainActivity m = main(0);
         assertTrue(frag(m, WorkbenchFragment.class).isVisible());
+        View work = frag(m, WorkbenchFragment.class).getView();
+        waitFor(() -> work.getHeight() > 0);
+        assertEquals(work.findViewById(R.id.mTopBar).getBottom(), work.findViewById(R.id.tab_work).getTop());
         find(m.getWindow().getDecorView(), "我的").performClick();
         waitFor(() -> frag(m, MyFragment.class) != null && frag(m, MyFragment.class).isVisible());
         assertFalse(frag(m, WorkbenchFragment.class).isVisible());

@@ -44,7 +44,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static com.selbetor.swmbudoctor.TestEnv.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -139,15 +143,20 @@ public class MyJobsTest {
 
         a.findViewById(R.id.imageUrlCiv).performClick();
         File png = new File(app.getCacheDir(), "avatar.png");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G'};
         try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            out.write(picture);
         }
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         a.findViewById(R.id.topbar_left_back_button).performClick();
         waitFor(a::isFinishing);
         UserBrief brief = serverBrief();
         assertEquals("主任医师", brief.position);
-        assertTrue(brief.imageUrl.startsWith("http://images.example/"));
+        // The saved address is the file end's prefix and the upload key; the server serves the picture under it.
+        String prefix = app.getString(R.string.upload_file_address);
+        assertTrue(brief.imageUrl.startsWith(prefix));
+        String url = TestEnv.server().baseUrl() + "files/" + brief.imageUrl.substring(prefix.length());
+        assertArrayEquals(picture, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
     }
 
     @Test

@@ -298,7 +298,7 @@ public class PersonalInformationActivity extends BaseActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {
-                    String imageUrl = "http://images.example/" + res.optString("key");
+                    String imageUrl = getString(R.string.upload_file_address) + res.optString("key");
                     map.put("imageUrl", imageUrl);
                     modifyUserBrief();
                 } else {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,8 +28,10 @@ import com.selbetor.swmbudoctor.fragment.home.WorkbenchFragment;
 import com.selbetor.swmbudoctor.utils.SPUtils;
 
 import com.selbetor.swmbudoctor.model.CVersion;
+import com.selbetor.swmbudoctor.model.ConsultItemEntity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +51,7 @@ import static com.selbetor.swmbudoctor.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +80,30 @@ public class MainJobsTest {
         ListView list = page.findViewById(R.id.mList);
         waitFor(() -> list.getAdapter().getCount() > 0 && find(page, "接诊结束(7)") != null);
         // The start loads page 1 twice (initData, onResume): let both answers land first.
+        settle();
+        return list;
+    }
+
+    private static void settle() {
         Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 3; i++) waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        return list;
+    }
+
+    /** A finger drags the list up by its height until every page is in and the last row shows. */
+    private static void scrollToEnd(ListView list) {
+        View srl = (View) list.getParent();
+        for (int n = 0; n < 10 && (find(srl, "没有更多数据了") == null || list.getLastVisiblePosition() < list.getCount() - 1); n++) {
+            int x = list.getWidth() / 2, h = list.getHeight();
+            long down = SystemClock.uptimeMillis();
+            srl.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, h - 1, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, h - 1 - i * (h - 2) / 10f, 0));
+            }
+            srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
     }
 
     private static View find(View v, String text) {
@@ -147,12 +174,29 @@ public class MainJobsTest {
         assertNotNull(find(page, "接诊中(2)"));
         assertEquals(6, list.getAdapter().getCount());
         list.setSelection(5);
-        waitFor(() -> list.getAdapter().getCount() == 8);
+        settle();
+        assertEquals(6, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(8, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, find(page, "没有更多数据了").getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("待接诊", ((TextView) row.findViewById(R.id.bt)).getText().toString());
         row.findViewById(R.id.bt).performClick();
         assertEquals("2001", started(ReceptionDetialActivity.class).getStringExtra("orderId"));
+    }
+
+    @Test
+    public void tabSwitchFromTheEndOfAListShowsTheNewTabsFirstPage() {
+        MainActivity m = main(0);
+        ListView list = consults(m);
+        View page = frag(m, ImageTextConsultFragment.class).getView();
+        scrollToEnd(list);
+        assertEquals(8, list.getAdapter().getCount());
+        find(page, "接诊结束(7)").performClick();
+        settle();
+        assertEquals(6, list.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) assertEquals(5, (int) ((ConsultItemEntity) list.getAdapter().getItem(i)).status);
+        assertNull(find(page, "没有更多数据了"));
     }
 
     @Test

@@ -1,13 +1,12 @@
 // Stand-in for SmartRefreshLayout 1.x (1.x is not served; 2.x moved packages): holds one content view
 // (a list) between a header and a footer. Pulling down while the content is at its top shows the
-// header; released past the header's height it refreshes (onRefresh). When the content shows its
-// last item, auto load-more starts (onLoadMore) unless no-more-data was set. The static initializer
-// and header/footer creators apply to every new layout.
+// header; released past the header's height it refreshes (onRefresh). When the user's own scrolling (a
+// drag or a fling) reaches the list's last item, auto load-more starts (onLoadMore) unless no-more-data
+// was set. The static initializer and header/footer creators apply to every new layout.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,22 +87,18 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         footer.getView().setVisibility(GONE);
         if (content instanceof AbsListView) {
             ((AbsListView) content).setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                }
+                private int scrollState = SCROLL_STATE_IDLE;
 
                 @Override
-                public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
-                    if (totalCount > 0 && first + visibleCount >= totalCount) {
-                        autoLoadMore();
-                    }
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    this.scrollState = scrollState;
+                    onScroll(view, view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
                 }
-            });
-        } else if (content instanceof RecyclerView) {
-            ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+                /** Only the user's own scrolling (a drag or a fling) loads more, not a layout pass or setSelection. */
                 @Override
-                public void onScrolled(RecyclerView view, int dx, int dy) {
-                    if (view.getAdapter() != null && view.getAdapter().getItemCount() > 0 && !view.canScrollVertically(1)) {
+                public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                    if (scrollState != SCROLL_STATE_IDLE && totalCount > 0 && first + visibleCount >= totalCount) {
                         autoLoadMore();
                     }
                 }

@@ -13,8 +13,8 @@ public class OptionsPickerBuilder {
     public final Context context;
     public final OnOptionsSelectListener listener;
     public String titleText = "";
-    public String submitText = "确定";
-    public String cancelText = "取消";
+    public final String submitText = "确定";
+    public final String cancelText = "取消";
     public int submitColor = 0xFF057DFF;
     public int cancelColor = 0xFF057DFF;
     public int dividerColor = Color.LTGRAY;
@@ -22,7 +22,6 @@ public class OptionsPickerBuilder {
     public int textColorOut = Color.GRAY;
     public int contentTextSize = 18;
     public int subCalSize = 17;
-    public int option1;
     public boolean restoreItem;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -32,16 +31,6 @@ public class OptionsPickerBuilder {
 
     public OptionsPickerBuilder setTitleText(String text) {
         titleText = text;
-        return this;
-    }
-
-    public OptionsPickerBuilder setSubmitText(String text) {
-        submitText = text;
-        return this;
-    }
-
-    public OptionsPickerBuilder setCancelText(String text) {
-        cancelText = text;
         return this;
     }
 
@@ -81,12 +70,6 @@ public class OptionsPickerBuilder {
     /** Text size of the title, submit and cancel, sp. */
     public OptionsPickerBuilder setSubCalSize(int size) {
         subCalSize = size;
-        return this;
-    }
-
-    /** The first column's row chosen when the items are set. */
-    public OptionsPickerBuilder setSelectOptions(int option1) {
-        this.option1 = option1;
         return this;
     }
 

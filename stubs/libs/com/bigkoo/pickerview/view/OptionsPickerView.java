@@ -94,7 +94,7 @@ public class OptionsPickerView<T> {
         items[0] = options1;
         items[1] = options2;
         items[2] = options3;
-        chosen[0] = builder.option1;
+        chosen[0] = 0;
         chosen[1] = 0;
         chosen[2] = 0;
         refresh();

@@ -13,18 +13,6 @@ public class CustomContent extends MessageContent {
         super(ContentType.custom);
     }
 
-    public void setNumberValue(String key, Number value) {
-        values.put(key, value);
-    }
-
-    public void setBooleanValue(String key, Boolean value) {
-        values.put(key, value);
-    }
-
-    public void setStringValue(String key, String value) {
-        values.put(key, value);
-    }
-
     public Number getNumberValue(String key) {
         return values.get(key) instanceof Number ? (Number) values.get(key) : null;
     }

@@ -58,8 +58,4 @@ public class Conversation {
     public ConversationType getType() {
         return type;
     }
-
-    public String getTargetId() {
-        return String.valueOf(id);
-    }
 }

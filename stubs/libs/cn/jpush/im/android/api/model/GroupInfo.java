@@ -2,7 +2,6 @@
 // the users who opened its conversation or sent into it; groups have no name here.
 package cn.jpush.im.android.api.model;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,10 +23,6 @@ public class GroupInfo {
 
     public String getGroupName() {
         return "";
-    }
-
-    public List<UserInfo> getGroupMembers() {
-        return new ArrayList<>(members);
     }
 
     public UserInfo getGroupMemberInfo(String userName, String appKey) {

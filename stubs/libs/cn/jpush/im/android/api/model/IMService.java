@@ -38,7 +38,6 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
-import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
@@ -168,22 +167,12 @@ public final class IMService {
                 c == null ? null : c.info));
     }
 
-    /** Stores a message of the logged-in user (a chat room must have been entered) and answers its callback. */
+    /** Stores a message of the logged-in user (a chat room must have been entered); any other is not sent. */
     public void sendMessage(Message m) {
-        int code = 0;
-        String desc = "Success";
         synchronized (this) {
-            if (me == null || m.from != me) {
-                code = ERR_NOT_LOGGED_IN;
-                desc = "the sender is not logged in";
-            } else if (m.conv.type == ConversationType.chatroom && !rooms.contains(m.conv.id)) {
-                code = ERR_NOT_IN_ROOM;
-                desc = "not in the chat room";
-            }
+            if (me == null || m.from != me || m.conv.type == ConversationType.chatroom && !rooms.contains(m.conv.id)) return;
         }
-        if (code == 0) store(m);
-        else m.status = MessageStatus.send_fail;
-        reply(m.onSendComplete, code, desc);
+        store(m);
     }
 
     /** Answers the conversation, then a ChatRoomMessageEvent with the room's latest messages. */
@@ -243,8 +232,6 @@ public final class IMService {
         Object event = null;
         synchronized (this) {
             Conversation c = m.conv;
-            m.serverMessageId = 10_000_000L + m.id;
-            m.status = m.from == me ? MessageStatus.send_success : MessageStatus.receive_success;
             c.messages.add(m);
             messages.put(m.id, m);
             if (c.type == ConversationType.chatroom) {

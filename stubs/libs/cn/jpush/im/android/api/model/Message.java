@@ -6,8 +6,6 @@ import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
-import cn.jpush.im.android.api.enums.MessageStatus;
-import cn.jpush.im.api.BasicCallback;
 
 public class Message {
     final int id;
@@ -15,9 +13,6 @@ public class Message {
     final UserInfo from;
     private final MessageContent content;
     private final long createTime = System.currentTimeMillis();
-    volatile MessageStatus status = MessageStatus.created;
-    volatile Long serverMessageId;
-    BasicCallback onSendComplete;
 
     Message(int id, Conversation conv, UserInfo from, MessageContent content) {
         this.id = id;
@@ -30,10 +25,6 @@ public class Message {
         return id;
     }
 
-    public Long getServerMessageId() {
-        return serverMessageId;
-    }
-
     public ContentType getContentType() {
         return content.getContentType();
     }
@@ -44,10 +35,6 @@ public class Message {
 
     public MessageDirect getDirect() {
         return from == IMService.get().me ? MessageDirect.send : MessageDirect.receive;
-    }
-
-    public MessageStatus getStatus() {
-        return status;
     }
 
     public UserInfo getFromUser() {
@@ -64,13 +51,5 @@ public class Message {
 
     public Object getTargetInfo() {
         return conv.getTargetInfo();
-    }
-
-    public String getTargetID() {
-        return conv.getTargetId();
-    }
-
-    public void setOnSendCompleteCallback(BasicCallback callback) {
-        onSendComplete = callback;
     }
 }

@@ -2,8 +2,6 @@
 // no nickname and no avatar (nothing in the app sets them), so the display name is the user name.
 package cn.jpush.im.android.api.model;
 
-import java.io.File;
-
 import cn.jpush.im.android.api.callback.GetAvatarBitmapCallback;
 
 public class UserInfo {
@@ -31,10 +29,6 @@ public class UserInfo {
     }
 
     public String getAvatar() {
-        return null;
-    }
-
-    public File getAvatarFile() {
         return null;
     }
 

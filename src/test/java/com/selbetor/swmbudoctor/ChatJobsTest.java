@@ -43,6 +43,7 @@ import java.util.Date;
 
 import cn.jpush.im.android.api.ChatRoomManager;
 import cn.jpush.im.android.api.callback.RequestCallback;
+import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -172,6 +173,18 @@ public class ChatJobsTest {
         waitFor(() -> a.listView.getAdapter().getCount() == 3);
         View row = a.listView.getAdapter().getView(2, null, a.listView);
         assertEquals("3\"", ((TextView) row.findViewById(R.id.jmui_voice_length_tv)).getText().toString());
+
+        // a patient's picture shows as an image row that enlarges on a tap
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        write(png, Base64.getDecoder().decode(PNG));
+        ImageContent.createImageContentAsync(png, new ImageContent.CreateImageContentCallback() {
+            @Override
+            public void gotResult(int responseCode, String responseMessage, ImageContent content) {
+                IMService.get().sendAs("patient1", room, content);
+            }
+        });
+        waitFor(() -> a.listView.getAdapter().getCount() == 4);
+        assertTrue(a.listView.getAdapter().getView(3, null, a.listView).findViewById(R.id.jmui_picture_iv).hasOnClickListeners());
 
         c.destroy();
         assertEquals(0, enter(5001)); // it has left the room

@@ -1,14 +1,11 @@
-// Stand-in for the JMessage Android IM SDK (not served): the content of a message, its type and its string extras.
+// Stand-in for the JMessage Android IM SDK (not served): the content of a message and its type. Nothing here
+// sets a string extra, so each one reads as absent (null).
 package cn.jpush.im.android.api.content;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.jpush.im.android.api.enums.ContentType;
 
 public abstract class MessageContent {
     private final ContentType type;
-    private final Map<String, String> extras = new HashMap<>();
 
     MessageContent(ContentType type) {
         this.type = type;
@@ -19,6 +16,6 @@ public abstract class MessageContent {
     }
 
     public String getStringExtra(String key) {
-        return extras.get(key);
+        return null;
     }
 }

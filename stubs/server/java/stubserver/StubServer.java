@@ -588,7 +588,7 @@ public class StubServer {
         List<JsonElement> list = new ArrayList<>();
         for (JsonObject t : stream(seed.getAsJsonArray("chat")).collect(Collectors.toList())) {
             int dir = i(t, "d");
-            JsonObject b = obj("text", "text".equals(s(t, "t")) ? (t.has("x") ? s(t, "x") : s(o, "x")) : null, "media_id", t.get("u"),
+            JsonObject b = obj("text", t.has("x") ? s(t, "x") : "text".equals(s(t, "t")) ? s(o, "x") : null, "media_id", t.get("u"),
                     "width", t.get("w"), "height", t.get("h"), "duration", t.get("s"));
             list.add(obj("msgId", list.size() + 1, "msgType", s(t, "t"), "msgBody", b, "msgCtime", l(o, "acc") + list.size() * 3 * MIN, "direct", dir,
                     "fromNickname", s(dir == 1 ? doctors.get(s(o, "doc")) : patients.get(s(o, "p")), "name")));

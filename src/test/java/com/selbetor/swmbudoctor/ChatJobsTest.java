@@ -39,10 +39,13 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import cn.jpush.im.android.api.ChatRoomManager;
+import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.RequestCallback;
+import cn.jpush.im.android.api.content.EventNotificationContent;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
@@ -144,13 +147,29 @@ public class ChatJobsTest {
         ChatActivityGroup a = openGroup("2012");
         ListAdapter rows = rows(a);
         assertTrue(rows instanceof ChatGroupHistoryAdapter);
-        assertEquals(6, rows.getCount());
+        assertEquals(7, rows.getCount());
         assertEquals(View.GONE, a.inputLayout.getVisibility());
+        assertEquals("患者已退出群聊", ((TextView) rows.getView(6, null, a.listView).findViewById(R.id.jmui_group_content)).getText().toString());
         assertEquals("您好，我是您的咨询医生，请把最近的检查单发给我看看。", text(rows.getView(1, null, a.listView)));
         // a 40x30 image gets the 200x300 box
         View image = rows.getView(2, null, a.listView).findViewById(R.id.jmui_picture_iv);
         assertEquals(200, image.getLayoutParams().width);
         assertEquals(300, image.getLayoutParams().height);
+    }
+
+    @Test
+    public void groupOpenedFromItsConversationListsIt_andLeavingKeepsTheList() {
+        Conversation conv = Conversation.createGroupConversation(GROUP);
+        IMService.get().sendAs("patient1", conv, new TextContent("医生您好"));
+        ChatActivityGroup a = Robolectric.buildActivity(ChatActivityGroup.class,
+                new Intent().putExtra("orderId", "2009").putExtra("fromGroup", true)).setup().get();
+        waitFor(() -> a.listView.getAdapter() != null);
+        ListAdapter rows = rows(a);
+        assertEquals(1, rows.getCount());
+        // the event reaches onEvent off the main thread
+        IMService.get().sendAs("patient1", conv, new EventNotificationContent(EventNotificationContent.EventNotificationType.group_member_exit,
+                null, Collections.singletonList(JMessageClient.getMyInfo().getUserName())));
+        waitFor(() -> rows.getCount() == 2);
     }
 
     @Test

@@ -323,6 +323,7 @@ public class ChatActivityGroup extends AppCompatActivity {
         if (fromGroup) {
             // 直接获取已有的群会话
             mConv = JMessageClient.getGroupConversation(mGroupId);
+            getAndInitAdapter();
         } else {
             mAtMsgId = intent.getIntExtra("atMsgId", -1);
             mAtAllMsgId = intent.getIntExtra("atAllMsgId", -1);
@@ -510,9 +511,9 @@ public class ChatActivityGroup extends AppCompatActivity {
                     case group_member_exit:
                         //群成员退群事件
                         if (((EventNotificationContent) message.getContent()).getUserNames().contains(JMessageClient.getMyInfo().getUserName())) {
-                            // When this user is the one who left the group, the list is only
-                            // redrawn and no rows are added.
-                            adapter.notifyDataSetChanged();
+                            // When this user is the one who left the group, the list is
+                            // redrawn on the main thread.
+                            runOnUiThread(adapter::notifyDataSetChanged);
                         }
                         break;
                     default:

@@ -226,6 +226,9 @@ public class ChatGroupHistoryAdapter extends BaseAdapter {
                     SetTextUtil.setTextViewText(vh.txtContent, notification);
                 }
                 break;
+            case prompt:
+                SetTextUtil.setTextViewText(vh.groupChange, msg.msgBody.text);
+                break;
             default:
                 break;
         }

@@ -175,7 +175,7 @@ public final class IMService {
         store(m);
     }
 
-    /** Answers the conversation, then a ChatRoomMessageEvent with the room's latest messages. */
+    /** Answers the conversation, then a ChatRoomMessageEvent with the room's latest messages, if it has any. */
     public void enterChatRoom(long roomId, RequestCallback<Conversation> callback) {
         Conversation c = null;
         int code = 0;
@@ -198,7 +198,7 @@ public final class IMService {
         if (conv == null) return;
         List<Message> latest = conv.getMessagesFromNewest(0, ROOM_HISTORY);
         Collections.reverse(latest);
-        post(new ChatRoomMessageEvent(latest));
+        if (!latest.isEmpty()) post(new ChatRoomMessageEvent(latest));
     }
 
     public void leaveChatRoom(long roomId, BasicCallback callback) {

@@ -123,7 +123,9 @@ public class ChatActivityTwo extends Activity {
             public void gotResult(int responseCode, String responseMessage, Conversation conversation) {
                 // Code 0 is success. For 851003 the room is left and entered once more; a leave
                 // result of 852004 is treated as entered, with a local conversation. Any other
-                // leave result, or any other first result, shows a toast and closes the screen.
+                // leave or second result, or any other first result, shows a toast and closes the
+                // screen. Once entered, the list shows and the buttons work, even before any chat
+                // room event has come.
                 if (responseCode == 0) {
                     dialog.dismiss();
                     if (conversation == null) {
@@ -131,6 +133,7 @@ public class ChatActivityTwo extends Activity {
                     } else {
                         mConv = conversation;
                     }
+                    initAdapter(new ArrayList<>());
                 } else if (responseCode == 851003) {
                     // 先退出聊天室再进行一次进入操作
                     ChatRoomManager.leaveChatRoom(chatRoomId, new BasicCallback() {
@@ -149,12 +152,17 @@ public class ChatActivityTwo extends Activity {
                                             } else {
                                                 mConv = conversation;
                                             }
+                                            initAdapter(new ArrayList<>());
+                                        } else {
+                                            Toast.makeText(ChatActivityTwo.this, "进入聊天室失败" + responseMessage, Toast.LENGTH_SHORT).show();
+                                            finish();
                                         }
                                     }
                                 });
                             } else if (responseCode == 852004) {
                                 dialog.dismiss();
                                 mConv = Conversation.createChatRoomConversation(chatRoomId);
+                                initAdapter(new ArrayList<>());
                             }else {
                                 dialog.dismiss();
                                 Toast.makeText(ChatActivityTwo.this, "进入聊天室失败" + responseMessage, Toast.LENGTH_SHORT).show();
@@ -172,20 +180,27 @@ public class ChatActivityTwo extends Activity {
     }
 
     /**
-     * The first chat room event creates the adapter with that batch and wires the send and voice
-     * buttons; later events are appended. The buttons therefore do nothing until a first event has
-     * arrived.
+     * A chat room event that comes before the room is entered creates the adapter with that batch;
+     * other events are appended.
      */
     public void onEventMainThread(ChatRoomMessageEvent event) {
         List<Message> messages = event.getMessages();
         if (null == adapter) {
-            adapter = new ChatRoomAdapter(mContext, messages, mConv);
-            listView.setAdapter(adapter);
-            listView.setSelection(listView.getBottom());
-            sendTextMsg();
+            initAdapter(messages);
         } else {
             adapter.addSndNotify(messages);
         }
+    }
+
+    /** Creates the adapter, once, scrolled to the last message, and wires the send and voice buttons. */
+    private void initAdapter(List<Message> messages) {
+        if (null != adapter) {
+            return;
+        }
+        adapter = new ChatRoomAdapter(mContext, messages, mConv);
+        listView.setAdapter(adapter);
+        listView.setSelection(adapter.getCount() - 1);
+        sendTextMsg();
     }
 
     /**
@@ -329,7 +344,7 @@ public class ChatActivityTwo extends Activity {
     /**
      * Resets the unread count, exits the conversation, clears MyApplication.delConversation and
      * leaves the room. Long.valueOf needs mTargetId to be set by then. The leave callback finishes
-     * the activity and calls the base onBackPressed.
+     * the activity and calls the base onBackPressed, unless the activity is destroyed by then.
      */
     private void returnBtn() {
         if (null != mConv) {
@@ -342,6 +357,9 @@ public class ChatActivityTwo extends Activity {
 
             @Override
             public void gotResult(int i, String s) {
+                if (isDestroyed()) {
+                    return;
+                }
                 finish();
                 ChatActivityTwo.super.onBackPressed();
             }

@@ -159,14 +159,14 @@ public class ReceptionDetialActivity extends BaseActivity {
         UserManagers.doctorDiagnosisBackOrder(TAG, params, new MyCallBack<MyResponse>(mContext) {
             @Override
             public void onSuccess(Response<MyResponse> response) {
-                // Checks the HTTP code, while doctorAcceptsOrder checks the status in the body.
-                if (response.code() == 200) {
+                // Checks the status in the body, as doctorAcceptsOrder does.
+                if (response.body().status == 200) {
                     // 1004 tells listeners an order was returned.
                     EventBus.getDefault().post(new IntEvent(1004));
                     ToastUtil.showToastLong(ReceptionDetialActivity.this, "退诊成功！" + response.message());
                     ReceptionDetialActivity.this.finish();
                 } else {
-                    ToastUtil.showToastLong(ReceptionDetialActivity.this, "退诊失败！" + response.message());
+                    ToastUtil.showToastLong(ReceptionDetialActivity.this, "退诊失败！" + response.body().message);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class ReceptionDetialActivity extends BaseActivity {
                 // Body status 201 shows a dialog, 200 opens the chat, and anything else shows a
                 // toast.
                 if (response.body().status == 201) {
-                    showErrorDialog(response.message());
+                    showErrorDialog(response.body().message);
                 } else {
                     if (response.body().status == 200) {
                         goToChatGroup();

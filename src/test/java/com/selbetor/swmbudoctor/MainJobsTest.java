@@ -47,6 +47,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.selbetor.swmbudoctor.TestEnv.find;
+import static com.selbetor.swmbudoctor.TestEnv.scrollToEnd;
+import static com.selbetor.swmbudoctor.TestEnv.settle;
 import static com.selbetor.swmbudoctor.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,35 +87,10 @@ public class MainJobsTest {
         return list;
     }
 
-    private static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-    }
-
-    /** A finger drags the list up by its height until every page is in and the last row shows. */
-    private static void scrollToEnd(ListView list) {
-        View srl = (View) list.getParent();
-        for (int n = 0; n < 10 && (find(srl, "没有更多数据了") == null || list.getLastVisiblePosition() < list.getCount() - 1); n++) {
-            int x = list.getWidth() / 2, h = list.getHeight();
-            long down = SystemClock.uptimeMillis();
-            srl.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, h - 1, 0));
-            for (int i = 1; i <= 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, h - 1 - i * (h - 2) / 10f, 0));
-            }
-            srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            settle();
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), text);
-            if (hit != null) return hit;
-        }
-        return null;
+    private static String cells(View row) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) b.append(((TextView) ((ViewGroup) row).getChildAt(i)).getText()).append('|');
+        return b.toString();
     }
 
     private static String text(Activity a, int id) {
@@ -232,7 +210,15 @@ public class MainJobsTest {
         assertEquals("1次", text(a, R.id.blood_pressure_measure_high_num_tv));
         assertEquals("2次", text(a, R.id.blood_sugar_measure_high_num_tv));
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.blood_pressure_data_rv)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.blood_sugar_data_rv)).getAdapter().getItemCount());
+        RecyclerView sugar = a.findViewById(R.id.blood_sugar_data_rv);
+        assertEquals(2, sugar.getAdapter().getItemCount());
+        // a row recycled from the first date shows the second date's readings alone
+        RecyclerView.Adapter rows = sugar.getAdapter();
+        RecyclerView.ViewHolder fresh = rows.createViewHolder(sugar, 0), reused = rows.createViewHolder(sugar, 0);
+        rows.bindViewHolder(fresh, 1);
+        rows.bindViewHolder(reused, 0);
+        rows.bindViewHolder(reused, 1);
+        assertEquals(cells(fresh.itemView), cells(reused.itemView));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.current_drugs_data_rv)).getAdapter().getItemCount());
         GridView grid = a.findViewById(R.id.yjxnew_casWtFile_item_GridView);
         assertEquals(2, grid.getAdapter().getCount());
@@ -285,10 +271,12 @@ public class MainJobsTest {
         MainActivity m = main(0);
         dialog("升级提醒").dismiss();
         CVersion forced = new CVersion();
-        forced.versionCode = 2;
         forced.forceInstall = 1;
         Method show = MainActivity.class.getDeclaredMethod("initVersionDialog", CVersion.class);
         show.setAccessible(true);
+        show.invoke(m, forced); // version 0 is older than the installed 1: no dialog
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        forced.versionCode = 2;
         show.invoke(m, forced);
         find(dialog("强制升级").getWindow().getDecorView(), "关闭").performClick();
         assertTrue(m.isFinishing());

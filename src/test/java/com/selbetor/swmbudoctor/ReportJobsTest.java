@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.Response;
 import com.selbetor.swmbudoctor.activity.MainActivity;
+import com.selbetor.swmbudoctor.common.SpConstant;
 import com.selbetor.swmbudoctor.activity.report.FetalHeartMonitorReportActivity;
 import com.selbetor.swmbudoctor.activity.report.FetalMonitorReportActivity;
 import com.selbetor.swmbudoctor.activity.report.ViewLagerImageActivity;
@@ -29,6 +30,7 @@ import com.selbetor.swmbudoctor.http.callback.MyCallBack;
 import com.selbetor.swmbudoctor.manager.MonitorManager;
 import com.selbetor.swmbudoctor.model.GMonitorBO;
 import com.selbetor.swmbudoctor.model.MonitorDetail;
+import com.selbetor.swmbudoctor.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import static com.selbetor.swmbudoctor.TestEnv.drag;
+import static com.selbetor.swmbudoctor.TestEnv.scrollToEnd;
 import static com.selbetor.swmbudoctor.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +126,15 @@ public class ReportJobsTest {
         assertEquals(row(list, 0).id, next.getStringExtra("id"));
         assertEquals(row(list, 0).reportId, next.getStringExtra("reportId"));
         assertEquals(3, next.getIntExtra("reportStatus", 0));
+
+        // a load-more that fails (the network drops) is asked for again by the next drag
+        String gateway = SPUtils.get(SpConstant.GATEWAYADDRESS);
+        SPUtils.put(SpConstant.GATEWAYADDRESS, "http://localhost:1/");
+        int toasts = ShadowToast.shownToastCount();
+        for (int n = 0; n < 10 && ShadowToast.shownToastCount() == toasts; n++) drag(list);
+        SPUtils.put(SpConstant.GATEWAYADDRESS, gateway);
+        scrollToEnd(list);
+        assertEquals(9, list.getAdapter().getCount());
     }
 
     @Test

@@ -3,7 +3,14 @@ package com.selbetor.swmbudoctor;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.selbetor.swmbudoctor.common.SpConstant;
 import com.selbetor.swmbudoctor.http.MyResponse;
@@ -12,10 +19,12 @@ import com.selbetor.swmbudoctor.manager.UserManagers;
 import com.selbetor.swmbudoctor.model.UserInfo;
 import com.selbetor.swmbudoctor.utils.SPUtils;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +93,42 @@ public final class TestEnv {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request of the app is running or queued. */
+    public static void settle() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
+
+    /** A finger drags the list up by its height until every page is in and the last row shows. */
+    public static void scrollToEnd(ListView list) {
+        for (int n = 0; n < 10 && (find((View) list.getParent(), "没有更多数据了") == null || list.getLastVisiblePosition() < list.getCount() - 1); n++) {
+            drag(list);
+        }
+    }
+
+    /** One drag of the list up by its height, and the requests it starts. */
+    public static void drag(ListView list) {
+        View srl = (View) list.getParent();
+        int x = list.getWidth() / 2, h = list.getHeight();
+        long down = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, h - 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, h - 1 - i * (h - 2) / 10f, 0));
+        }
+        srl.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 }

@@ -233,9 +233,8 @@ public class MainActivity extends BaseActivity {
 
 
     private void initVersionDialog(CVersion cVersion){
-        // The dialog shows on any difference between the server versionCode and the installed one,
-        // higher or lower. Equal codes show nothing.
-        if(cVersion.versionCode != QMUIPackageHelper.getAppappVersionCode(mContext)){
+        // The dialog shows only when the server versionCode is higher than the installed one.
+        if(cVersion.versionCode > QMUIPackageHelper.getAppappVersionCode(mContext)){
             QMUIDialog.MessageDialogBuilder builder=new QMUIDialog.MessageDialogBuilder(this);
             // With forceInstall 1 the dialog cannot be cancelled, and closing it exits the whole
             // app through AppManager. Any other value gives a dismissible reminder.

@@ -39,8 +39,13 @@ public class MySugarDataAdapter extends RecyclerView.Adapter<MySugarDataAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.sugar_data_month_tv.setText(items.get(position).getMoniterDate());
-        // The detail list must be non-null, because the loop dereferences it. An empty list fills
-        // nothing. Periods missing from the list leave their views as they were.
+        // The detail list must be non-null, because the loop dereferences it. The period views are
+        // cleared first, so periods missing from the list show empty in a recycled row.
+        for (TextView tv : new TextView[]{holder.sugar_data_morning_before_tv, holder.sugar_data_morning_after_tv,
+                holder.sugar_data_noon_before_tv, holder.sugar_data_noon_after_tv, holder.sugar_data_night_before_tv,
+                holder.sugar_data_night_after_tv, holder.sugar_data_sleep_before_tv, holder.sugar_data_one_clock_tv}) {
+            tv.setText("");
+        }
         List<SugarDataRecordDetailVOList> objs = items.get(position).getSugarDataRecordDetailVOList();
         // Reset once per row, not once per detail. A detail whose bloodResult is not 1, 2 or 3
         // takes the colour left by the previous detail, or #333333 if it comes first.

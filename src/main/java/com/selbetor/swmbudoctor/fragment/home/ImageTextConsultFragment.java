@@ -171,6 +171,16 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
                 BasePageModle<ConsultItemEntity> model = response.body().content;
                 fillData(model);
             }
+
+            @Override
+            public void onError(Response<MyResponse<BasePageModle<ConsultItemEntity>>> response) {
+                super.onError(response);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mBodySRL.getState() == RefreshState.Loading) {
+                    pageNum--;
+                    mBodySRL.finishLoadMore();
+                }
+            }
         });
 
         // Tab counts are fetched again with every list request, including each load-more page.

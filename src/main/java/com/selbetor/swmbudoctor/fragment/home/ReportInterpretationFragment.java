@@ -120,8 +120,8 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is advanced before the request. fillData appends rather than
-                // replaces only while pageNum is above 1.
+                // The page number is advanced before the request, and given back if it fails.
+                // fillData appends rather than replaces only while pageNum is above 1.
                 pageNum++;
                 getData();
             }
@@ -231,6 +231,16 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
             public void onSuccess(Response<MyResponse<BasePageModle<GMonitorBO>>> response) {
                 MyResponse<BasePageModle<GMonitorBO>> obj = response.body();
                 fillData(obj.content);
+            }
+
+            @Override
+            public void onError(Response<MyResponse<BasePageModle<GMonitorBO>>> response) {
+                super.onError(response);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mBodySRL.getState() == RefreshState.Loading) {
+                    pageNum--;
+                    mBodySRL.finishLoadMore();
+                }
             }
         });
     }

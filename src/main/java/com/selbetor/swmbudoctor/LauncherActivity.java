@@ -168,12 +168,12 @@ public class LauncherActivity extends BaseActivity {
         // "Cancel" leads to deniedsPmn. "Next" asks the system again with the same request code.
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(this)
                 .setMessage("正常使用此软件功能需要获取部分权限，下一步将继续请求权限")
-                .addAction(0, "取消", 0, (dialog1, index) -> {
-                    dialog1.dismiss();
+                .addAction(0, "取消", 0, (rationaleDialog, index) -> {
+                    rationaleDialog.dismiss();
                     request.cancel();
                 })
-                .addAction(0, "下一步", 2, (dialog12, index) -> {
-                    dialog12.dismiss();
+                .addAction(0, "下一步", 2, (rationaleDialog, index) -> {
+                    rationaleDialog.dismiss();
                     request.proceed();
                 })
                 .create();

@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity {
                 return;
             }
 
-            if(pushParam.skipType == 30){
-                if(pushParam.code.equals("fetal_heart")){
+            if(pushParam.skipType == MessageUtils.SKIP_REPORT_LIST){
+                if(pushParam.code.equals(MessageUtils.FETAL_HEART)){
                     rPos = 1;
                 }else{
                     rPos = 0;
@@ -345,22 +345,22 @@ public class MainActivity extends BaseActivity {
         mTabs.setDefaultNormalColor(getResColor(R.color.black2));
         mTabs.setDefaultSelectedColor(getResColor(R.color.blue1));
 
-        QMUITabSegment.Tab tab_zx = new QMUITabSegment.Tab(
+        QMUITabSegment.Tab workbenchTab = new QMUITabSegment.Tab(
                 ContextCompat.getDrawable(mContext, R.drawable.btn_home_normal),
                 ContextCompat.getDrawable(mContext, R.drawable.btn_home_select),
                 "工作台",
                 false
         );
 
-        QMUITabSegment.Tab tab_title = new QMUITabSegment.Tab(
+        QMUITabSegment.Tab myTab = new QMUITabSegment.Tab(
                 ContextCompat.getDrawable(mContext, R.drawable.btn_d_wode),
                 ContextCompat.getDrawable(mContext, R.drawable.btn_d_wode_select),
                 "我的",
                 false
         );
 
-        mTabs.addTab(tab_zx);
-        mTabs.addTab(tab_title);
+        mTabs.addTab(workbenchTab);
+        mTabs.addTab(myTab);
 
 
         // Needed after adding tabs so the segment builds and renders them.

@@ -1,7 +1,7 @@
 package com.selbetor.swmbudoctor.model;
 
 /**
- * Per its note, account alone is not saved with the other fields.
+ * The account alone is not saved with the other fields.
  */
 public class UserInfo {
     public String id;

@@ -1,5 +1,7 @@
 package com.selbetor.swmbudoctor.utils;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -13,7 +15,7 @@ public class TimeUtil {
 
     /** Time left until endTime (millis), e.g. "1天2小时5分钟后结束"; "咨询已结束" once it has passed. */
     public static String intervalTime(long endTime) {
-        long m = (endTime - System.currentTimeMillis()) / 60000;
+        long m = (endTime - System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS;
         if (m < 0) return "咨询已结束";
         return (m >= 1440 ? m / 1440 + "天" : "") + (m >= 60 ? m / 60 % 24 + "小时" : "") + m % 60 + "分钟后结束";
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.selbetor.swmbudoctor.R;
 import com.selbetor.swmbudoctor.base.BaseActivity;
 import com.selbetor.swmbudoctor.event.IntEvent;
@@ -72,7 +71,7 @@ public class FetalMonitorReportActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fetal_monitor_report);
-        initTopBar((QMUITopBar) findViewById(R.id.mTopBar), title());
+        initTopBar(findViewById(R.id.mTopBar), title());
         statusMessageTv = findViewById(R.id.statusMessageTv);
         patientTv = findViewById(R.id.patientTv);
         timeTv = findViewById(R.id.timeTv);
@@ -179,7 +178,7 @@ public class FetalMonitorReportActivity extends BaseActivity {
     }
 
     private void save() {
-        if (resultRg.getCheckedRadioButtonId() == -1) {
+        if (resultRg.getCheckedRadioButtonId() == View.NO_ID) {
             toastShort("请选择报告结果");
             return;
         }

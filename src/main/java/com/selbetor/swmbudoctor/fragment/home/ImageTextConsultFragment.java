@@ -168,8 +168,7 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
         ConsultOrderManager.getConsultOrderList(TAG, map, new MyCallBack<MyResponse<BasePageModle<ConsultItemEntity>>>(mContext) {
             @Override
             public void onSuccess(Response<MyResponse<BasePageModle<ConsultItemEntity>>> response) {
-                BasePageModle<ConsultItemEntity> model = response.body().content;
-                fillData(model);
+                fillData(response.body().content);
             }
 
             @Override
@@ -221,7 +220,6 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
         if (mBodySRL.getState() == RefreshState.None || mBodySRL.getState() == RefreshState.Refreshing || pageNum == 1) {
             mAdapter.refresh(items);
             mBodySRL.finishRefresh();
-            int size = items != null ? items.size() : 0;
         } else {
             // Both branches append. They differ only in whether load-more is switched off
             // afterwards.
@@ -262,8 +260,8 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
                 int age = model.age;
                 // Sex "1" is shown as male. Any other value, including null or empty, is shown as
                 // female.
-                String sexInt = TextUtils.isEmpty(model.sex) ? "" : model.sex;
-                switch (sexInt) {
+                String sexCode = TextUtils.isEmpty(model.sex) ? "" : model.sex;
+                switch (sexCode) {
                     case "1":
                         sex = "男";
                         break;
@@ -273,11 +271,10 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
                 }
 
                 // Age is shown as a bare number after the sex, e.g. sex, two spaces, then 32.
-                String pgTimeStr = age + "";
-                StringBuilder kdyjStr = new StringBuilder();
+                StringBuilder sexAgeText = new StringBuilder();
 
-                kdyjStr.append(sex).append("  ").append(pgTimeStr);
-                holder.text(R.id.pfTv, kdyjStr.toString());
+                sexAgeText.append(sex).append("  ").append(age);
+                holder.text(R.id.pfTv, sexAgeText.toString());
                 GlideUtil.loadImageView(ImageTextConsultFragment.this.mContext, model.userImageUrl, (ImageView) holder.getView(R.id.photoCiv),
                         R.drawable.btn_d_pregnant);
                 String userName = TextUtils.isEmpty(model.userName) ? "未知用户" : model.userName;
@@ -330,10 +327,10 @@ public class ImageTextConsultFragment extends BaseLazyLoadFragment {
         getActivity().startActivity(intent);
     }
 
-    final void setTextColor(TextView btTv, Integer i) {
-        // i is unboxed here, so a null status throws. Finished orders (5) use black3, all others
+    final void setTextColor(TextView btTv, Integer status) {
+        // status is unboxed here, so a null status throws. Finished orders (5) use black3, all others
         // red.
-        if (i == 5) {
+        if (status == 5) {
             btTv.setTextColor(getResources().getColor(R.color.black3));
         } else {
             btTv.setTextColor(getResources().getColor(R.color.red));

@@ -96,11 +96,11 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rv = inflater.inflate(R.layout.fragment_reprot_interpretation, container, false);
-        mTabs = (QMUITabSegment) rv.findViewById(R.id.mTabs);
-        reportStatusTv = (TextView) rv.findViewById(R.id.reportStatusTv);
-        reportStatusRl = (RelativeLayout) rv.findViewById(R.id.reportStatusRl);
-        mList = (ListView) rv.findViewById(R.id.mList);
-        mBodySRL = (SmartRefreshLayout) rv.findViewById(R.id.mBodySRL);
+        mTabs = rv.findViewById(R.id.mTabs);
+        reportStatusTv = rv.findViewById(R.id.reportStatusTv);
+        reportStatusRl = rv.findViewById(R.id.reportStatusRl);
+        mList = rv.findViewById(R.id.mList);
+        mBodySRL = rv.findViewById(R.id.mBodySRL);
 
         return rv;
     }
@@ -229,8 +229,7 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
         ReportManager.getReportList(TAG, map, new MyCallBack<MyResponse<BasePageModle<GMonitorBO>>>(mContext) {
             @Override
             public void onSuccess(Response<MyResponse<BasePageModle<GMonitorBO>>> response) {
-                MyResponse<BasePageModle<GMonitorBO>> obj = response.body();
-                fillData(obj.content);
+                fillData(response.body().content);
             }
 
             @Override
@@ -247,23 +246,22 @@ public class ReportInterpretationFragment extends BaseLazyLoadFragment {
 
     private void fillData(BasePageModle<GMonitorBO> modle) {
 
-        List<GMonitorBO> rv = modle.list;
+        List<GMonitorBO> items = modle.list;
 
         // The list is replaced while the layout is idle, refreshing, or on page 1; otherwise the
         // page is appended. An empty replacement shows a toast.
         if (mBodySRL.getState() == RefreshState.None || mBodySRL.getState() == RefreshState.Refreshing || pageNum == 1) {
-            mAdapter.refresh(rv);
+            mAdapter.refresh(items);
             mBodySRL.finishRefresh();
-            if (rv == null || rv.size() == 0) toastShort("没有报告解读");
+            if (items == null || items.size() == 0) toastShort("没有报告解读");
         } else {
             // Both branches append the page. hasNextPage only decides whether the footer is marked
             // as having no more data.
-            boolean hasNextPage = modle.hasNextPage;
-            if (!hasNextPage) {
-                mAdapter.loadMore(rv);
+            if (!modle.hasNextPage) {
+                mAdapter.loadMore(items);
                 mBodySRL.finishLoadMoreWithNoMoreData();
             } else {
-                mAdapter.loadMore(rv);
+                mAdapter.loadMore(items);
                 mBodySRL.finishLoadMore();
             }
 

@@ -44,8 +44,7 @@ public class WorkbenchFragment extends BaseLazyLoadFragment{
 
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rv = inflater.inflate(R.layout.fragment_workbench, container, false);
-		return rv;
+		return inflater.inflate(R.layout.fragment_workbench, container, false);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public abstract class MyCallBack<T> extends Callback<T> {
     public T convertResponse(okhttp3.Response response) throws Throwable {
         T body = GSON.fromJson(response.body().charStream(), type);
         if (body instanceof MyResponse) {
-            MyResponse<?> my = (MyResponse<?>) body;
-            if (my.status < 200 || my.status >= 300) {
-                throw new IllegalStateException(my.message);
+            MyResponse<?> myResponse = (MyResponse<?>) body;
+            if (myResponse.status < 200 || myResponse.status >= 300) {
+                throw new IllegalStateException(myResponse.message);
             }
         }
         return body;

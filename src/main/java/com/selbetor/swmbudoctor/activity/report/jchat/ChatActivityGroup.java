@@ -268,19 +268,17 @@ public class ChatActivityGroup extends AppCompatActivity {
     }
 
     private void showFinishDialog() {
-        ChatActivityGroup activity = this;
-
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("抱歉，咨询时间已结束，即将关闭对话框，你是消息可以在已结束咨询中查看！")
                 .addAction(0, "关闭", 0, (dialog, index) -> {
                     dialog.dismiss();
-                    activity.finish();
+                    finish();
                 })
                 .addAction(0, "返回", 2
                         , (dialog, index) -> {
                             dialog.dismiss();
-                            activity.finish();
+                            finish();
                         }
                 )
 
@@ -303,7 +301,7 @@ public class ChatActivityGroup extends AppCompatActivity {
     }
 
 
-    private void initChatGroup(long group) {
+    private void initChatGroup(long groupId) {
         //状态为 5 时只显示历史消息
         if (model.status == 5) {
             getHistoryMessage();
@@ -315,7 +313,7 @@ public class ChatActivityGroup extends AppCompatActivity {
         mTargetAppKey = intent.getStringExtra(TARGET_APP_KEY);
         mTitle = intent.getStringExtra("conv_title");
         mMyInfo = JMessageClient.getMyInfo();
-        mGroupId = group;
+        mGroupId = groupId;
         // Whatever the intent passed as targetId is replaced by the numeric group id, so mTargetId
         // always matches the id that onEvent compares and returnBtn parses.
         mTargetId = String.valueOf(mGroupId);
@@ -440,7 +438,7 @@ public class ChatActivityGroup extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setSelection(listView.getBottom());
         // Send and voice listeners are wired only here, so the buttons do nothing until an adapter
-        // exists. The lambdas read group.adapter at click time, so a later initAdapter call
+        // exists. The lambdas read the adapter field at click time, so a later initAdapter call
         // switches them to the new adapter.
         sendMsg();
         listView.setSelection(adapter.getCount() - 1);
@@ -561,28 +559,26 @@ public class ChatActivityGroup extends AppCompatActivity {
 
 
     private void sendMsg() {
-        ChatActivityGroup group = this;
-
         msgSubmit.setOnClickListener(v -> {
-            String s = group.msgEdit.getText().toString();
+            String msgContent = msgEdit.getText().toString();
             // Only a fully empty input is ignored. Text made only of spaces is still sent.
-            if (s.equals("")) return;
+            if (msgContent.equals("")) return;
             //获取输入框内容
-            TextContent content = new TextContent(s);
+            TextContent content = new TextContent(msgContent);
             //创建一个消息
-            Message msg = group.mConv.createSendMessage(content);
+            Message msg = mConv.createSendMessage(content);
             // 设置回执,发送消息.
             MessageSendingOptions options = new MessageSendingOptions();
             // A read receipt is requested for every text message.
             options.setNeedReadReceipt(true);
             JMessageClient.sendMessage(msg, options);
 
-            List<Message> _tempList = new ArrayList<>(1);
-            _tempList.add(msg);
+            List<Message> sentMsgs = new ArrayList<>(1);
+            sentMsgs.add(msg);
             // The message is shown at once without waiting for the send result, and the input is
             // cleared afterwards.
-            group.adapter.addSndNotify(_tempList);
-            group.msgEdit.setText("");
+            adapter.addSndNotify(sentMsgs);
+            msgEdit.setText("");
         });
         voiceBut.setOnClickListener(v -> {
             switch (v.getId()) {
@@ -590,7 +586,7 @@ public class ChatActivityGroup extends AppCompatActivity {
                     setVideoText();
                     // The current conversation, adapter and list are passed on every click, so
                     // voice recording follows an adapter that has been rebuilt.
-                    recordVoiceButton.initConv(group.mConv, group.adapter, group.listView);
+                    recordVoiceButton.initConv(mConv, adapter, listView);
                     break;
 
             }

@@ -277,9 +277,9 @@ public class ChatActivityTwo extends Activity {
 
             // Shown in the list right after sending, without waiting for a send result;
             // addSndNotify takes a list, so the message is wrapped in one.
-            List<Message> msg = new ArrayList<Message>(1);
-            msg.add(message);
-            adapter.addSndNotify(msg);
+            List<Message> sentMsgs = new ArrayList<Message>(1);
+            sentMsgs.add(message);
+            adapter.addSndNotify(sentMsgs);
             msgEdit.setText("");
         });
 

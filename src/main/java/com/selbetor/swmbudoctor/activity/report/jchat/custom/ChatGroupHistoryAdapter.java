@@ -283,11 +283,11 @@ public class ChatGroupHistoryAdapter extends BaseAdapter {
         // Bubble width in dp is a quadratic in seconds, scaled to pixels by density. 0 s gives 75
         // dp; 10 s gives (int)116.47 = 116 dp, which is 232 px at density 2. Width peaks near 203
         // dp at about 57 s and shrinks after that.
-        int heightWidth = (int) (-0.04 * lengthN * lengthN + lengthN * 4.526 + 75.214);
+        int bubbleWidth = (int) (-0.04 * lengthN * lengthN + lengthN * 4.526 + 75.214);
         DisplayMetrics dm = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float screenDensity = dm.density;
-        vh.txtContent.setWidth((int)(heightWidth*screenDensity));
+        vh.txtContent.setWidth((int)(bubbleWidth*screenDensity));
         // readStatus exists only in layouts that have the view, so it is hidden only when found.
         if (null != vh.readStatus){
             vh.readStatus.setVisibility(View.GONE);

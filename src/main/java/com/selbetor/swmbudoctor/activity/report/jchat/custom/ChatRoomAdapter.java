@@ -104,56 +104,56 @@ public class ChatRoomAdapter extends BaseAdapter {
         // 根据消息的方向和内容类型 inflate不同的view
         View v = createViewByType(msg, position);
         holder = new ViewHolder();
-        holder.msgTime = (TextView) v.findViewById(R.id.jmui_send_time_txt);
-        holder.headIcon = (ImageView) v.findViewById(R.id.jmui_avatar_iv);
-        holder.displayName = (TextView) v.findViewById(R.id.jmui_display_name_tv);
-        holder.txtContent = (TextView) v.findViewById(R.id.jmui_msg_content);
-        holder.sendingIv = (ImageView) v.findViewById(R.id.jmui_sending_iv);
-        holder.resend = (ImageButton) v.findViewById(R.id.jmui_fail_resend_ib);
-        holder.ivDocument = (ImageView) v.findViewById(R.id.iv_document);
-        holder.text_receipt = (TextView) v.findViewById(R.id.text_receipt);
+        holder.msgTime = v.findViewById(R.id.jmui_send_time_txt);
+        holder.headIcon = v.findViewById(R.id.jmui_avatar_iv);
+        holder.displayName = v.findViewById(R.id.jmui_display_name_tv);
+        holder.txtContent = v.findViewById(R.id.jmui_msg_content);
+        holder.sendingIv = v.findViewById(R.id.jmui_sending_iv);
+        holder.resend = v.findViewById(R.id.jmui_fail_resend_ib);
+        holder.ivDocument = v.findViewById(R.id.iv_document);
+        holder.text_receipt = v.findViewById(R.id.text_receipt);
 
         switch (msg.getContentType()) {
 
             case text:
                 // 如果文本消息有扩展字段, 需要显示通讯录的名片
-                holder.ll_businessCard = (LinearLayout) v.findViewById(R.id.ll_businessCard);
-                holder.business_head = (ImageView) v.findViewById(R.id.business_head);
-                holder.tv_nickUser = (TextView) v.findViewById(R.id.tv_nickUser);
-                holder.tv_userName = (TextView) v.findViewById(R.id.tv_userName);
+                holder.ll_businessCard = v.findViewById(R.id.ll_businessCard);
+                holder.business_head = v.findViewById(R.id.business_head);
+                holder.tv_nickUser = v.findViewById(R.id.tv_nickUser);
+                holder.tv_userName = v.findViewById(R.id.tv_userName);
                 break;
             case image:
-                holder.picture = (ImageView) v.findViewById(R.id.jmui_picture_iv);
-                holder.progressTv = (TextView) v.findViewById(R.id.jmui_progress_tv);
+                holder.picture = v.findViewById(R.id.jmui_picture_iv);
+                holder.progressTv = v.findViewById(R.id.jmui_progress_tv);
                 break;
             case file:
                 // 文件消息和视频消息使用相同的内容类型, 以扩展字段来区分
                 // 有视频的扩展字段 则加载视频的布局
                 if (!TextUtils.isEmpty(msg.getContent().getStringExtra("video"))) {
-                    holder.picture = (ImageView) v.findViewById(R.id.jmui_picture_iv);
-                    holder.progressTv = (TextView) v.findViewById(R.id.jmui_progress_tv);
-                    holder.videoPlay = (LinearLayout) v.findViewById(R.id.message_item_video_play);
+                    holder.picture = v.findViewById(R.id.jmui_picture_iv);
+                    holder.progressTv = v.findViewById(R.id.jmui_progress_tv);
+                    holder.videoPlay = v.findViewById(R.id.message_item_video_play);
                 } else {
-                    holder.progressTv = (TextView) v.findViewById(R.id.jmui_progress_tv);
-                    holder.contentLl = (LinearLayout) v.findViewById(R.id.jmui_send_file_ll);
-                    holder.sizeTv = (TextView) v.findViewById(R.id.jmui_send_file_size);
-                    holder.alreadySend = (TextView) v.findViewById(R.id.file_already_send);
+                    holder.progressTv = v.findViewById(R.id.jmui_progress_tv);
+                    holder.contentLl = v.findViewById(R.id.jmui_send_file_ll);
+                    holder.sizeTv = v.findViewById(R.id.jmui_send_file_size);
+                    holder.alreadySend = v.findViewById(R.id.file_already_send);
 
                 }
                 // fileLoad is looked up only for received file and video messages, so it stays
                 // null on sent ones.
                 if (msg.getDirect().equals(MessageDirect.receive)) {
-                    holder.fileLoad = (TextView) v.findViewById(R.id.jmui_send_file_load);
+                    holder.fileLoad = v.findViewById(R.id.jmui_send_file_load);
                 }
                 break;
             case voice:
-                holder.voice = (ImageView) v.findViewById(R.id.jmui_voice_iv);
-                holder.voiceLength = (TextView) v.findViewById(R.id.jmui_voice_length_tv);
-                holder.readStatus = (ImageView) v.findViewById(R.id.jmui_read_status_iv);
+                holder.voice = v.findViewById(R.id.jmui_voice_iv);
+                holder.voiceLength = v.findViewById(R.id.jmui_voice_length_tv);
+                holder.readStatus = v.findViewById(R.id.jmui_read_status_iv);
                 break;
             case location:
-                holder.location = (TextView) v.findViewById(R.id.jmui_loc_desc);
-                holder.picture = (ImageView) v.findViewById(R.id.jmui_picture_iv);
+                holder.location = v.findViewById(R.id.jmui_loc_desc);
+                holder.picture = v.findViewById(R.id.jmui_picture_iv);
                 holder.locationView = v.findViewById(R.id.location_view);
                 break;
             // Any content type not matched above takes this branch, matching createViewByType,
@@ -161,7 +161,7 @@ public class ChatRoomAdapter extends BaseAdapter {
             case eventNotification:
             default:
                 // 群聊事件显示
-                holder.groupChange = (TextView) v.findViewById(R.id.jmui_group_content);
+                holder.groupChange = v.findViewById(R.id.jmui_group_content);
         }
         v.setTag(holder);
 

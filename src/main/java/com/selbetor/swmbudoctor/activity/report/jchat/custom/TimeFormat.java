@@ -1,6 +1,7 @@
 package com.selbetor.swmbudoctor.activity.report.jchat.custom;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +27,7 @@ public class TimeFormat {
         c.set(Calendar.MILLISECOND, 0);
         long today = c.getTimeInMillis();
         c.setTimeInMillis(mTime);
-        String pattern = mTime >= today ? "HH:mm" : mTime >= today - 86400000L ? "昨天 HH:mm"
+        String pattern = mTime >= today ? "HH:mm" : mTime >= today - DateUtils.DAY_IN_MILLIS ? "昨天 HH:mm"
                 : c.get(Calendar.YEAR) == year ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm";
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(mTime));
     }

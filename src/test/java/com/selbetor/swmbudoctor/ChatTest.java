@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Pictures are decoded as the start decodes them (native graphics). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatJobsTest {
+public class ChatTest {
 
     private static final long GROUP = 12009; // order 2009: accepted by the seed doctor 50 minutes ago (status 4)
 
@@ -88,7 +88,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job8ConsultGroupChat() throws Exception {
+    public void consultGroupChat() throws Exception {
         Conversation conv = Conversation.createGroupConversation(GROUP);
         IMService.get().sendAs("patient1", conv, new TextContent("医生您好"));
         ChatActivityGroup a = openGroup("2009");
@@ -143,7 +143,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job8FinishedConsultShowsServerHistory() {
+    public void finishedConsultShowsServerHistory() {
         ChatActivityGroup a = openGroup("2012");
         ListAdapter rows = rows(a);
         assertTrue(rows instanceof ChatGroupHistoryAdapter);
@@ -173,7 +173,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job9ChatRoom() throws Exception {
+    public void chatRoomShowsAndSendsMessages() throws Exception {
         Conversation room = Conversation.createChatRoomConversation(5001);
         IMService.get().sendAs("patient1", room, new TextContent("大家好"));
         ActivityController<ChatActivityTwo> c = Robolectric.buildActivity(ChatActivityTwo.class,
@@ -210,7 +210,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job10NotificationTapOpensConsultChat() {
+    public void notificationTapOpensConsultChat() {
         Conversation conv = Conversation.createGroupConversation(GROUP);
         IMService.get().sendAs("patient1", conv, new TextContent("在吗"));
         Application app = RuntimeEnvironment.getApplication();

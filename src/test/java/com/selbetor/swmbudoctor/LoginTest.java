@@ -1,7 +1,6 @@
 package com.selbetor.swmbudoctor;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -46,10 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 
     private static LauncherActivity launch() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }
@@ -60,7 +59,7 @@ public class LoginJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static LoginActivity login() {
+    private static LoginActivity openLoginScreen() {
         TestEnv.useServer();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -107,7 +106,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job1FirstStartProtocol() {
+    public void firstStartShowsTheProtocol() {
         LauncherActivity a = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());
@@ -124,8 +123,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job2HospitalChoiceAndCodeLogin() {
-        LoginActivity a = login();
+    public void hospitalChoiceAndCodeLogin() {
+        LoginActivity a = openLoginScreen();
         View page = page(a, CodeLoginFrament.class);
         page.findViewById(R.id.hospitalTv).performClick();
         pick("选择地区", 0);
@@ -144,8 +143,8 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void job3PasswordLoginAndPageFlip() {
-        LoginActivity a = login();
+    public void passwordLoginAndPageFlip() {
+        LoginActivity a = openLoginScreen();
         ViewPager pager = a.findViewById(R.id.mViewPager);
         View code = page(a, CodeLoginFrament.class);
         code.findViewById(R.id.changeTv).performClick();
@@ -174,7 +173,7 @@ public class LoginJobsTest {
                     sent.incrementAndGet();
                     return chain.proceed(chain.request());
                 }).build());
-        LoginActivity a = login();
+        LoginActivity a = openLoginScreen();
         View code = page(a, CodeLoginFrament.class), pwd = page(a, PassWordLoginFragment.class);
         code.findViewById(R.id.sendCodeBtn).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -189,7 +188,7 @@ public class LoginJobsTest {
 
     @Test
     public void badCodeShowsServerMessage() {
-        LoginActivity a = login();
+        LoginActivity a = openLoginScreen();
         View page = page(a, CodeLoginFrament.class);
         type(page, R.id.mobileEt, MOBILE);
         type(page, R.id.codeEt, "000000");

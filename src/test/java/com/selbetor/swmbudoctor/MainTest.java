@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -120,7 +120,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job4_tabsSwitchAndUpgradeOpensTheMarket() {
+    public void tabsSwitchAndUpgradeOpensTheMarket() {
         MainActivity m = main(0);
         assertTrue(frag(m, WorkbenchFragment.class).isVisible());
         View work = frag(m, WorkbenchFragment.class).getView();
@@ -138,7 +138,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job5_consultListPagesAndTheRowOpensTheOrder() {
+    public void consultListPagesAndTheRowOpensTheOrder() {
         MainActivity m = main(0);
         ListView list = consults(m);
         View page = frag(m, ImageTextConsultFragment.class).getView();
@@ -172,7 +172,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job6_acceptOpensTheChatAndReturnReloadsTheList() {
+    public void acceptOpensTheChatAndReturnReloadsTheList() {
         MainActivity m = main(0);
         consults(m);
         ReceptionDetialActivity a = order("2001");
@@ -194,7 +194,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job7_patientDataShowsFieldsTablesAndEnlargesAttachments() {
+    public void patientDataShowsFieldsTablesAndEnlargesAttachments() {
         GetPatientDataActivity a = Robolectric.buildActivity(GetPatientDataActivity.class,
                 new Intent(app, GetPatientDataActivity.class).putExtra("conditionId", "c2001")).setup().get();
         waitFor(() -> text(a, R.id.patient_data_user_name_tv).equals("张丽"));

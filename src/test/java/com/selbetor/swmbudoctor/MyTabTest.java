@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyJobsTest {
+public class MyTabTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -112,7 +112,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void job14_myTabShowsBriefAndCountsAndOpensRows() {
+    public void myTabShowsBriefAndCountsAndOpensRows() {
         MainActivity m = main(1);
         waitFor(() -> text(m, R.id.historyNumTv).length() > 0 && text(m, R.id.chineseNameTv).length() > 0);
         assertEquals("王敏", text(m, R.id.chineseNameTv));
@@ -128,7 +128,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void job15_profilePositionAndAvatarAreUploadedOnLeaving() throws IOException {
+    public void profilePositionAndAvatarAreUploadedOnLeaving() throws IOException {
         PersonalInformationActivity a = profile();
         a.findViewById(R.id.positionRl).performClick();
         ArrayList<View> submit = new ArrayList<>();
@@ -152,7 +152,7 @@ public class MyJobsTest {
         waitFor(a::isFinishing);
         UserBrief brief = serverBrief();
         assertEquals("主任医师", brief.position);
-        // The saved address is the file end's prefix and the upload key; the server serves the picture under it.
+        // The saved address is the file endpoint's prefix and the upload key; the server serves the picture under it.
         String prefix = app.getString(R.string.upload_file_address);
         assertTrue(brief.imageUrl.startsWith(prefix));
         String url = TestEnv.server().baseUrl() + "files/" + brief.imageUrl.substring(prefix.length());
@@ -160,7 +160,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void job16_changeMobileSavesItAndTheProfileReloads() {
+    public void changeMobileSavesItAndTheProfileReloads() {
         PersonalInformationActivity p = profile();
         p.findViewById(R.id.mobileRl).performClick();
         ChangeMobileActivity c = Robolectric.buildActivity(ChangeMobileActivity.class, next()).setup().get();
@@ -176,7 +176,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void job17_messageTapOpensItsDetailAndClearsTheDot() {
+    public void messageTapOpensItsDetailAndClearsTheDot() {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = a.findViewById(R.id.mList);
         waitFor(() -> list.getAdapter().getCount() == 5);
@@ -192,7 +192,7 @@ public class MyJobsTest {
     }
 
     @Test
-    public void job18_openedPushNotificationRoutesThroughMainActivity() {
+    public void openedPushNotificationRoutesThroughMainActivity() {
         main(0);
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"501\",\"skipType\":10,\"orderId\":\"2001\"}"));
@@ -201,8 +201,6 @@ public class MyJobsTest {
         assertEquals(ReceptionDetialActivity.class.getName(), d.getComponent().getClassName());
         assertEquals("2001", d.getStringExtra("orderId"));
     }
-
-    // ---- rules ----
 
     @Test
     public void profileWithNothingChangedJustCloses() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportJobsTest {
+public class ReportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private View page;
@@ -117,7 +117,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void job11_reportListPagesAndOpensTheDetail() {
+    public void reportListPagesAndOpensTheDetail() {
         ListView list = reports(0);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("胎儿监护", row(list, 0).monitorName);
@@ -138,7 +138,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void job12_savingAReadingFinishesAndTheListShowsIt() {
+    public void savingAReadingFinishesAndTheListShowsIt() {
         ListView list = reports(0);
         FetalMonitorReportActivity a = loaded(Robolectric.buildActivity(FetalMonitorReportActivity.class, open(list, 0)).setup().get());
         assertReadOnly(a, false);
@@ -164,7 +164,7 @@ public class ReportJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job13_traceOpensFullScreenCurvesAndBackCloses() {
+    public void traceOpensFullScreenCurvesAndBackCloses() {
         FetalMonitorReportActivity d = detail(FetalMonitorReportActivity.class, "302", 3);
         d.findViewById(R.id.traceV).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -187,8 +187,6 @@ public class ReportJobsTest {
             for (int y = 0; y < 200; y++) if (Color.green(b.getPixel(x, y)) < 160) n++;
         return n;
     }
-
-    // ---- rules ----
 
     @Test
     public void reportLockedByAnotherDoctorIsReadOnly() {

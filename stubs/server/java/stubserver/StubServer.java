@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server and its upload end (not available): a small HTTP server on the JDK's
+// Stand-in for the app's REST server and its upload endpoint (not available): a small HTTP server on the JDK's
 // com.sun.net.httpserver with gson, loaded from /seed.json (stubs/server/data) on every start; state is per instance.
 // Answers {"status","message","content"} (HTTP 200; the body status decides), token in the "token" header.
 package stubserver;
@@ -28,9 +28,9 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 public class StubServer {
-    private static final DateTimeFormatter TF = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final long MIN = 60_000L, DAY = 1440 * MIN;
-    private static final String FM = "fetal_monitoring";
+    private static final String FETAL_MONITORING = "fetal_monitoring";
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
@@ -49,7 +49,7 @@ public class StubServer {
     private final JsonObject seed;
     private final Map<String, int[][]> traces = new HashMap<>();
     // Per-request state (requests are handled one at a time under the instance lock).
-    private Map<String, String> q;
+    private Map<String, String> query;
     private JsonObject body, me;
 
     private static class Fail extends RuntimeException {
@@ -157,7 +157,7 @@ public class StubServer {
     }
 
     private static String time(long millis) {
-        return TF.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()));
+        return TIME_FORMAT.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()));
     }
 
     private static Map<String, String> form(String s) {
@@ -170,7 +170,7 @@ public class StubServer {
     }
 
     private String p(String k) {
-        String v = q.containsKey(k) ? q.get(k) : s(body, k);
+        String v = query.containsKey(k) ? query.get(k) : s(body, k);
         return v == null || v.isEmpty() ? null : v;
     }
 
@@ -191,8 +191,8 @@ public class StubServer {
         return v.orElseThrow(() -> new Fail(404, what + "不存在"));
     }
 
-    private boolean has(JsonObject o, String my) {
-        return o.getAsJsonArray("back").contains(new JsonPrimitive(my));
+    private boolean returnedBy(JsonObject order, String doctorId) {
+        return order.getAsJsonArray("back").contains(new JsonPrimitive(doctorId));
     }
 
     private void handle(HttpExchange ex) {
@@ -216,10 +216,10 @@ public class StubServer {
             }
             JsonObject out;
             synchronized (this) {
-                q = form(ex.getRequestURI().getRawQuery());
+                query = form(ex.getRequestURI().getRawQuery());
                 String text = new String(in, StandardCharsets.UTF_8).trim();
                 body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
-                if (body == null) q.putAll(form(text));
+                if (body == null) query.putAll(form(text));
                 try {
                     out = obj("status", 200, "message", "成功", "content", Objects.requireNonNullElse(route(path, ex.getRequestHeaders().getFirst("token")), JsonNull.INSTANCE));
                 } catch (Fail f) {
@@ -255,8 +255,8 @@ public class StubServer {
         byte[] file = null;
         if (bm.find()) {
             byte[] delim = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-            for (int i = find(in, delim, 0); i >= 0; ) {
-                int head = find(in, "\r\n\r\n".getBytes(), i), next = head < 0 ? -1 : find(in, delim, head);
+            for (int i = indexOf(in, delim, 0); i >= 0; ) {
+                int head = indexOf(in, "\r\n\r\n".getBytes(), i), next = head < 0 ? -1 : indexOf(in, delim, head);
                 if (next < 0) break;
                 Matcher nm = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(new String(in, i, head - i, StandardCharsets.UTF_8));
                 byte[] data = Arrays.copyOfRange(in, head + 4, next - 2);
@@ -277,10 +277,10 @@ public class StubServer {
         return 200;
     }
 
-    private static int find(byte[] a, byte[] b, int from) {
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
-        for (int i = from; i <= a.length - b.length; i++) {
-            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
             return i;
         }
         return -1;
@@ -393,7 +393,7 @@ public class StubServer {
             }
             case "mobile/v1/consult/doctorAcceptsOrder": {
                 JsonObject o = order();
-                if (has(o, my)) throw new Fail(400, "您已退诊该订单");
+                if (returnedBy(o, my)) throw new Fail(400, "您已退诊该订单");
                 if (status(o) == 3) {
                     o.addProperty("doc", my);
                     o.addProperty("acc", System.currentTimeMillis());
@@ -407,7 +407,7 @@ public class StubServer {
             case "mobile/v1/consult/doctorDiagnosisBackOrder": {
                 JsonObject o = order();
                 if (status(o) != 3) throw new Fail(400, "订单已被接诊，不能退诊");
-                if (!has(o, my)) o.getAsJsonArray("back").add(my);
+                if (!returnedBy(o, my)) o.getAsJsonArray("back").add(my);
                 return null;
             }
             case "mobile/v1/consult/getDoctorConsultOrderDetailById":
@@ -488,7 +488,7 @@ public class StubServer {
         pushes.values().stream().filter(r -> my.equals(s(r, "doc"))).sorted(Comparator.comparingLong(r -> l(r, "ago"))).forEach(r -> {
             JsonObject p = obj("id", s(r, "id"), "skipType", i(r, "st"), "orderId", s(r, "order"), "code", s(r, "code")), m = reports.get(s(r, "report"));
             if (m != null) {
-                p = obj("id", s(r, "id"), "skipType", i(r, "st"), "code", s(m, "t"), "monitorId", s(m, "id"), "monitorTypeId", FM.equals(s(m, "t")) ? "1" : "2",
+                p = obj("id", s(r, "id"), "skipType", i(r, "st"), "code", s(m, "t"), "monitorId", s(m, "id"), "monitorTypeId", FETAL_MONITORING.equals(s(m, "t")) ? "1" : "2",
                         "resultId", "BG" + s(m, "id"), "resultStatus", i(m, "st"));
             }
             list.add(obj("id", s(r, "id"), "businessType", s(r, "type"), "messageName", s(r, "type"), "sendContent", s(r, "x"),
@@ -512,7 +512,7 @@ public class StubServer {
     }
 
     private boolean visible(JsonObject o, String my) {
-        return status(o) == 3 ? !has(o, my) : my.equals(s(o, "doc"));
+        return status(o) == 3 ? !returnedBy(o, my) : my.equals(s(o, "doc"));
     }
 
     private JsonObject order() {
@@ -529,7 +529,7 @@ public class StubServer {
         JsonObject e = obj("id", id, "userId", s(pt, "id"), "userName", s(pt, "name"), "userImageUrl", s(pt, "img"), "sex", "2", "age", i(pt, "age"),
                 "conditionId", "c" + id, "status", status(o), "imGroupId", "" + (10000 + id), "imGroupName", s(pt, "name") + "的图文咨询",
                 "createTime", time(l(o, "created")), "illnessDescription", s(o, "x"), "isAcceptMySelf", my.equals(s(o, "doc")) ? 1 : 0,
-                "isDiagnosisBack", has(o, my) ? 1 : 0);
+                "isDiagnosisBack", returnedBy(o, my) ? 1 : 0);
         if (o.has("acc")) {
             e.addProperty("acceptsTime", time(l(o, "acc")));
             e.addProperty("endTime", time(l(o, "acc") + DAY));
@@ -622,14 +622,14 @@ public class StubServer {
 
     private JsonObject monitorBO(JsonObject r) {
         JsonObject pt = patients.get(s(r, "p"));
-        boolean fm = FM.equals(s(r, "t"));
+        boolean fetalMonitoring = FETAL_MONITORING.equals(s(r, "t"));
         return obj("id", s(r, "id"), "reportId", "BG" + s(r, "id"), "mobile", s(pt, "mobile"), "userId", s(pt, "id"), "chineseName", s(pt, "name"),
-                "hospitalName", s(hospitals.get(s(me, "hos")), "name"), "result", s(r, "res"), "monitorName", fm ? "胎儿监护" : "胎心监护",
+                "hospitalName", s(hospitals.get(s(me, "hos")), "name"), "result", s(r, "res"), "monitorName", fetalMonitoring ? "胎儿监护" : "胎心监护",
                 "riskLevel", i(pt, "risk"), "reportStatus", i(r, "st"), "reportTimes", time(l(r, "begin")).substring(0, 16),
-                "reportTime", r.has("doneAt") ? time(l(r, "doneAt")) : null, "source", 1, "scores", fm ? "" + i(score(r), "total") : "",
+                "reportTime", r.has("doneAt") ? time(l(r, "doneAt")) : null, "source", 1, "scores", fetalMonitoring ? "" + i(score(r), "total") : "",
                 "lastMenstrual", LocalDate.now().minusDays(i(pt, "week") * 7L + i(pt, "day")).toString(), "imageUrl", s(pt, "img"),
                 "doctorName", s(doctors.get(s(r, "doc")), "name"), "age", i(pt, "age"), "pregnantStatus", 1, "week", i(pt, "week"), "day", i(pt, "day"),
-                "maxValue", 10, "minValue", 8, "costTime", i(r, "len"), "beginTime", l(r, "begin"), "whetherAutoScore", fm);
+                "maxValue", 10, "minValue", 8, "costTime", i(r, "len"), "beginTime", l(r, "begin"), "whetherAutoScore", fetalMonitoring);
     }
 
     /** MonitorDetail; dataMap (GBaseProperty): "fhr" (bpm) and "toco" one point a second, "fm" the seconds of fetal movements. */
@@ -644,7 +644,7 @@ public class StubServer {
                 "userName", s(pt, "name"), "mobile", s(pt, "mobile"), "contactMobile", s(pt, "mobile"), "departmentName", "产科",
                 "hospitalName", bo.get("hospitalName"), "imageUrl", bo.get("imageUrl"), "docter", bo.get("doctorName"), "reportId", bo.get("reportId"),
                 "dataMap", obj("fhr", tr[0], "toco", tr[1], "fm", tr[2]), "monitorScoreRespones", sc, "age", bo.get("age"), "week", bo.get("week"), "day", bo.get("day"),
-                "whetherAutoScore", FM.equals(s(r, "t")) ? 1 : 0, "status", i(r, "st") == 3 ? 3 : 4);
+                "whetherAutoScore", FETAL_MONITORING.equals(s(r, "t")) ? 1 : 0, "status", i(r, "st") == 3 ? 3 : 4);
     }
 
     /** fhr = baseline + variability wave + accelerations (each with a fetal movement)/decelerations; toco = a contraction every 5 min. */

@@ -73,7 +73,7 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** true: choosing another row in a column goes back to the first row of the linked columns. */
+    /** Only kept: it matters for linked columns, which the app does not use. */
     public OptionsPickerBuilder isRestoreItem(boolean restoreItem) {
         this.restoreItem = restoreItem;
         return this;

@@ -1,7 +1,6 @@
 // Stand-in for Android-PickerView's OptionsPickerView (not served): a dialog at the bottom with cancel,
 // title and submit over up to three columns listing the items' picker texts (IPickerViewData) or
-// toString(). A tap chooses a row; submit hands the chosen positions to the listener. The linked form
-// shows, in the second column, the list that belongs to the row chosen in the first.
+// toString(). A tap chooses a row; submit hands the chosen positions to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -29,8 +28,6 @@ public class OptionsPickerView<T> {
     private final int[] chosen = new int[3];
     private final ListView[] columns = new ListView[3];
     private final BaseAdapter[] adapters = new BaseAdapter[3];
-    /** Linked form: the second column's list for each row of the first; null otherwise. */
-    private List<? extends List<?>> linked;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
         this.builder = builder;
@@ -81,16 +78,8 @@ public class OptionsPickerView<T> {
         setNPicker(options1, null, null);
     }
 
-    /** Linked form: options2.get(i) is the second column while row i of the first is chosen. */
-    public void setPicker(List<T> options1, List<? extends List<?>> options2) {
-        setNPicker(options1, null, null);
-        linked = options2;
-        refresh();
-    }
-
     /** Independent columns; a null list hides its column. */
     public void setNPicker(List<T> options1, List<?> options2, List<?> options3) {
-        linked = null;
         items[0] = options1;
         items[1] = options2;
         items[2] = options3;
@@ -101,21 +90,11 @@ public class OptionsPickerView<T> {
     }
 
     private void choose(int column, int position) {
-        boolean changed = chosen[column] != position;
         chosen[column] = position;
-        if (column == 0 && linked != null && changed) {
-            List<?> next = position < linked.size() ? linked.get(position) : null;
-            if (builder.restoreItem || next == null || chosen[1] >= next.size()) {
-                chosen[1] = 0;
-            }
-        }
         refresh();
     }
 
     private void refresh() {
-        if (linked != null) {
-            items[1] = chosen[0] < linked.size() ? linked.get(chosen[0]) : null;
-        }
         for (int i = 0; i < 3; i++) {
             columns[i].setVisibility(items[i] == null ? View.GONE : View.VISIBLE);
             adapters[i].notifyDataSetChanged();
@@ -127,10 +106,6 @@ public class OptionsPickerView<T> {
             columns[i].setSelection(chosen[i]);
         }
         dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
     }
 
     private class Column extends BaseAdapter {

@@ -1,5 +1,5 @@
 // Stand-in for OkGo's callback (com.lzy.okgo, not served): turns the raw okhttp answer into T off the
-// main thread; onSuccess / onError / onFinish run on the main thread.
+// main thread; onSuccess / onError run on the main thread.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
@@ -11,8 +11,5 @@ public abstract class Callback<T> {
     public abstract void onSuccess(Response<T> response);
 
     public void onError(Response<T> response) {
-    }
-
-    public void onFinish() {
     }
 }

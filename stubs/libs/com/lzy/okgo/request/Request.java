@@ -88,7 +88,6 @@ public abstract class Request<T, R extends Request<T, R>> {
             } else {
                 callback.onError(response);
             }
-            callback.onFinish();
         });
     }
 }

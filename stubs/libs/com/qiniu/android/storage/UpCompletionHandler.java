@@ -1,5 +1,5 @@
 // Stand-in for the Qiniu upload SDK's UpCompletionHandler: told on the main thread how an upload ended,
-// with the upload end's JSON answer (null when there was none).
+// with the upload endpoint's JSON answer (null when there was none).
 package com.qiniu.android.storage;
 
 import com.qiniu.android.http.ResponseInfo;

@@ -36,7 +36,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private View content;
     private OnRefreshLoadMoreListener listener;
     private RefreshState state = RefreshState.None;
-    private boolean enableLoadMore = true;
     private boolean autoLoadMore = true;
     private boolean loadMoreWhenContentNotFull = true;
     private boolean noMoreData;
@@ -107,7 +106,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void autoLoadMore() {
-        if (state != RefreshState.None || !enableLoadMore || !autoLoadMore || noMoreData || listener == null) {
+        if (state != RefreshState.None || !autoLoadMore || noMoreData || listener == null) {
             return;
         }
         if (!loadMoreWhenContentNotFull && !content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
@@ -174,12 +173,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 

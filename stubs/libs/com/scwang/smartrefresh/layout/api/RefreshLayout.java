@@ -10,8 +10,6 @@ public interface RefreshLayout {
     /** Load more as soon as the content shows its last item. */
     RefreshLayout setEnableAutoLoadMore(boolean enabled);
 
-    RefreshLayout setEnableLoadMore(boolean enabled);
-
     /** Whether load-more may start while the content does not fill the layout. */
     RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
 

@@ -4,9 +4,6 @@ package cn.jpush.im.android.api.callback;
 import cn.jpush.im.android.api.model.GroupInfo;
 
 public abstract class GetGroupInfoCallback {
-    public GetGroupInfoCallback() {
-    }
-
     public GetGroupInfoCallback(boolean isRunInUIThread) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the JMessage Android IM SDK (not served): an image file, its size and a small JPEG
+// Stand-in for the JMessage Android IM SDK (not served): an image file and a small JPEG
 // thumbnail (in the temp dir), made on a background thread.
 package cn.jpush.im.android.api.content;
 
@@ -17,14 +17,11 @@ import cn.jpush.im.android.api.enums.ContentType;
 public class ImageContent extends MessageContent {
     private static final int THUMB_SIZE = 200;
     private final String localPath, thumbnailPath;
-    private final int width, height;
 
-    private ImageContent(String localPath, String thumbnailPath, int width, int height) {
+    private ImageContent(String localPath, String thumbnailPath) {
         super(ContentType.image);
         this.localPath = localPath;
         this.thumbnailPath = thumbnailPath;
-        this.width = width;
-        this.height = height;
     }
 
     public abstract static class CreateImageContentCallback {
@@ -49,7 +46,7 @@ public class ImageContent extends MessageContent {
                     try (OutputStream out = new FileOutputStream(file)) {
                         thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     }
-                    content = new ImageContent(image.getPath(), file.getPath(), w, h);
+                    content = new ImageContent(image.getPath(), file.getPath());
                 } catch (IOException e) {
                     error = e.toString();
                 }
@@ -66,13 +63,5 @@ public class ImageContent extends MessageContent {
 
     public String getLocalThumbnailPath() {
         return thumbnailPath;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

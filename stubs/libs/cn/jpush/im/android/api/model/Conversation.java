@@ -54,8 +54,4 @@ public class Conversation {
     public void resetUnreadCount() {
         unreadCount = 0;
     }
-
-    public ConversationType getType() {
-        return type;
-    }
 }

@@ -84,7 +84,7 @@ public final class IMService {
             }
         };
         IntentFilter filter = new IntentFilter(TAP);
-        if (Build.VERSION.SDK_INT >= 33) this.context.registerReceiver(tap, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) this.context.registerReceiver(tap, filter, Context.RECEIVER_NOT_EXPORTED);
         else this.context.registerReceiver(tap, filter);
     }
 
@@ -259,12 +259,12 @@ public final class IMService {
     /** One notification per conversation; sound, vibration and lights follow the flag's low bits. */
     private void showNotification(Message m) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "聊天消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent tap = new Intent(TAP).setPackage(context.getPackageName()).putExtra("msgId", m.id);
         PendingIntent pi = PendingIntent.getBroadcast(context, m.id, tap,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         MessageContent content = m.getContent();
         String text = content instanceof TextContent ? ((TextContent) content).getText() : "[" + content.getContentType() + "]";
         nm.notify(m.conv.type + ":" + m.conv.id, 0, new NotificationCompat.Builder(context, CHANNEL)
